@@ -1,0 +1,38 @@
+package com.galtanix.ads;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+/**
+ * The no-argument Handler binds to the creating thread's looper. It receives the delayed message
+ * 1001 posted by loadNativeAd.
+ */
+final class RetryHandler extends Handler {
+   final FacebookAdManager manager;
+
+   RetryHandler(FacebookAdManager manager) {
+      this.manager = manager;
+   }
+
+   @Override
+   public final void handleMessage(Message message) {
+      super.handleMessage(message);
+      int what = message.what;
+      switch(what) {
+      case 1001:
+         int state = this.manager.adState;
+         int loadingState = BoostState.LOADING;
+         // a load that is still pending is reset so that it can be requested again
+         if(state == loadingState) {
+            Log.i("FacebookAdManager", "FAILED、LOADING  sendBroadcast");
+            int idleState = BoostState.IDLE;
+            this.manager.adState = idleState;
+            return;
+         }
+      // Other message ids, and any state but LOADING, are ignored, so a finished load keeps LOADED
+      // or FAILED.
+      default:
+      }
+   }
+}

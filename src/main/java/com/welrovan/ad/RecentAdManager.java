@@ -1,0 +1,205 @@
+package com.welrovan.ad;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.facebook.ads.ac;
+import com.facebook.ads.al;
+import com.facebook.ads.at;
+import com.facebook.ads.aw;
+import com.image.load.ImageLoader;
+import com.lib.ch.ChargingVersionService;
+import com.lib.facebookad.FacebookAdManager;
+import com.p.launcher.AppInfo;
+import com.p.launcher.SuggestAppInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps one batch of native ads for the recent-apps suggestions. state moves IDLE → LOADING →
+ * LOADED or FAILED. The listener and the handler write it, and a LOADING that never finishes falls
+ * back to IDLE after five minutes.
+ */
+public class RecentAdManager {
+    public static final String TAG = RecentAdManager.class.getName();
+    private static RecentAdManager instance = null;
+    int state;
+    private at nativeAd;
+    private static String recentPid = null;
+    private static int adCount = 2;
+    /**
+     * Must equal the what value that RecentAdHandler switches on (1001).
+     */
+    private final int timeoutWhat = 1001;//超时为5分钟
+
+    private RecentAdHandler handler;
+
+    /**
+     * Created lazily. Only the application context of the first caller is used, and the handler
+     * built here is tied to the Looper of that caller's thread.
+     */
+    public static RecentAdManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new RecentAdManager(context);
+        }
+        return instance;
+    }
+
+    private RecentAdManager(Context context) {
+        this.state = AdState.IDLE;
+        Context appContext = context.getApplicationContext();
+        Log.i(TAG, "Instance Recent");
+        this.handler = new RecentAdHandler(this);
+        String recentFBPid = ChargingVersionService.getRecentFBPid(appContext);
+        // "-1" selects the built-in placement id. "0" leaves recentPid as it was, which is null on
+        // a first run; a null id blocks every load.
+        if (TextUtils.equals(recentFBPid, "-1")) {
+            recentPid = "FB_PLACEMENT_ID_PLACEHOLDER";
+        } else if (!TextUtils.equals(recentFBPid, "0")) {
+            recentPid = recentFBPid;
+        }
+        adCount = 2;
+    }
+
+    public static ArrayList<AppInfo> getSuggestApps(Context context) {
+        ArrayList<AppInfo> applist = new ArrayList<>();
+        // Landscape gets no suggestions: an empty list here, and null from getFirstAd.
+        int requestedOrientation = context.getResources().getConfiguration().orientation;
+        if (requestedOrientation != Configuration.ORIENTATION_LANDSCAPE) {
+            RecentAdManager recentAdManager = RecentAdManager.getInstance(context);
+            at nativeAd = recentAdManager.getNativeAd(context);
+            if (nativeAd == null) {
+                // Falls back to the shared FacebookAdManager ad when this manager has nothing
+                // cached, e.g. while its own request is still loading.
+                nativeAd = FacebookAdManager.getInstance(context).getNativeAd();
+            }
+            if (nativeAd != null && nativeAd.b() > 0) {
+                // At most two passes, also bounded by b(). A pass whose icon bitmap is still null
+                // right after into() is skipped but still uses up one of the two, so the list can
+                // end up with zero or one entry.
+                for (int i = 0; i < nativeAd.b() && i < 2; i++) {
+                    ac ad = nativeAd.c();
+                    if (ad != null) {
+                        SuggestAppInfo info = new SuggestAppInfo();
+                        ImageLoader.with(context).load(ad.e().a()).into(info);
+                        if (info.iconBitmap == null) {
+                            continue;
+                        }
+                        info.title = ad.g();
+                        info.infoType = 102;
+                        info.mNativeAdWeak = ad;
+                        applist.add(info);
+                    }
+                }
+            }
+        }
+        return applist;
+    }
+
+    public static ac getFirstAd(Context context) {
+
+        int requestedOrientation = context.getResources().getConfiguration().orientation;
+        if (requestedOrientation != Configuration.ORIENTATION_LANDSCAPE) {
+            RecentAdManager recentAdManager = RecentAdManager.getInstance(context);
+            at nativeAd = recentAdManager.getNativeAd(context);
+            if (nativeAd == null) {
+                nativeAd = FacebookAdManager.getInstance(context).getNativeAd();
+            }
+            if (nativeAd != null && nativeAd.b() > 0) {
+                ac ad = nativeAd.c();
+                return ad;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * IDLE or FAILED start a request and return null, and LOADING returns null. LOADED returns the
+     * cached ad; if it has expired, that same ad is still returned while a fresh request replaces
+     * the field.
+     */
+    private at getNativeAd(Context context) {
+        Log.i(TAG, "getNativeAd Recent");
+        at nativeAd = null;
+        boolean isLoading = false;
+        if (state == AdState.IDLE || state == AdState.FAILED) {
+            loadNativeAd(context);
+        } else if (state == AdState.LOADED) {
+            nativeAd = this.nativeAd;
+            isLoading = isAdExpired(context);
+            if (isLoading) {
+                // loadNativeAd refuses to run while LOADED, so the state drops to IDLE first.
+                state = AdState.IDLE;
+                loadNativeAd(context);
+            }
+        }
+        return nativeAd;
+    }
+
+    private void loadNativeAd(Context context) {
+
+        Log.i(TAG, "loadNativeAd Recent");
+        // No request runs unless the service package check passes. None runs while one is loaded
+        // or pending, or when no placement id is set.
+        if (!ChargingVersionService.isMatchServicePkg(context)) {
+            return;
+        }
+        if (state != AdState.LOADED && state != AdState.LOADING && !TextUtils.isEmpty(recentPid)) {
+            aw listener = new RecentAdListener2(this, context);
+            nativeAd = new at(context, recentPid, adCount);
+            nativeAd.a(listener);
+            // LOADING is set before the request starts, so a listener callback that arrives at
+            // once is not overwritten.
+            state = AdState.LOADING;
+            nativeAd.a(al.e);
+            if (handler != null) {
+                Message msg = handler.obtainMessage();
+                msg.what = timeoutWhat;
+                // After five minutes, RecentAdHandler frees a request that is still LOADING, so
+                // later calls can retry.
+                handler.sendMessageDelayed(msg, 5 * 60 * 1000);
+            }
+        }
+    }
+
+    /**
+     * The success time written by RecentAdListener2 must use the same file and key. A missing time
+     * (-1) counts as expired; otherwise the limit is intermit minutes, e.g. 30 → 1,800,000 ms.
+     */
+    private static boolean isAdExpired(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("charging_version_name", Context.MODE_MULTI_PROCESS);
+        long time = sp.getLong("pref_fb_ad_recent_suc_time", -1);
+        int intermit = ChargingVersionService.getFBAdIntermit(context);
+        boolean isLoading = false;
+        long curTime = System.currentTimeMillis();
+        long adTimeout = time;
+        if ((adTimeout < 0 || (curTime - adTimeout) > intermit * 60 * 1000)) {
+            isLoading = true;
+        }
+        return isLoading;
+    }
+
+    /**
+     * Public twin of getNativeAd with the same state rules.
+     */
+    public final at obtainNativeAd(Context context) {
+        at nativeAd = null;
+        boolean isLoading = false;
+        Log.i(TAG, "getNativeAd Recent");
+        if (state == AdState.IDLE || state == AdState.FAILED) {
+            loadNativeAd(context);
+        } else if (state == AdState.LOADED) {
+            nativeAd = this.nativeAd;
+            isLoading = isAdExpired(context);
+            if (isLoading) {
+                state = AdState.IDLE;
+                loadNativeAd(context);
+            }
+        }
+        return nativeAd;
+    }
+}
