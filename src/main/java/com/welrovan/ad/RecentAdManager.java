@@ -13,7 +13,7 @@ import com.facebook.ads.at;
 import com.facebook.ads.aw;
 import com.image.load.ImageLoader;
 import com.lib.ch.ChargingVersionService;
-import com.lib.facebookad.FacebookAdManager;
+import com.galtanix.ads.FacebookAdManager;
 import com.p.launcher.AppInfo;
 import com.p.launcher.SuggestAppInfo;
 

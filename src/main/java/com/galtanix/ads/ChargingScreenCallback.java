@@ -1,0 +1,7 @@
+package com.galtanix.ads;
+
+/**
+ * Type of LockScreenManager.listener, which is only checked for null.
+ */
+public interface ChargingScreenCallback {
+}

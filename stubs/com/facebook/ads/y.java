@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): the interstitial
+ * ad.
+ */
+package com.facebook.ads;
+
+public class y implements Ad {
+}
