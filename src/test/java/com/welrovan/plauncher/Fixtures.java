@@ -14,7 +14,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -61,11 +60,9 @@ public final class Fixtures {
         return file.toURI().toString();
     }
 
-    /** A file that is no image, as a file: URL. */
-    public static String brokenIcon(File dir) throws Exception {
-        File file = new File(dir, "broken.png");
-        Files.write(file.toPath(), "not an image".getBytes());
-        return file.toURI().toString();
+    /** An icon that can't be read: a file: URL of no file. */
+    public static String missingIcon(File dir) {
+        return new File(dir, "missing.png").toURI().toString();
     }
 
     public static boolean recorded(String key, String value) {

@@ -1,0 +1,94 @@
+package com.galtanix.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.facebook.ads.NativeAdsManager;
+import com.facebook.ads.ac;
+import com.facebook.ads.at;
+import com.welrovan.plauncher.Fixtures;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FacebookAdManagerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        at.INVENTORY.add(new ac("Ad one", "file:///one.png"));
+        at.INVENTORY.add(new ac("Ad two", "file:///two.png"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Fixtures.reset();
+    }
+
+    private long successTime() {
+        return app.getSharedPreferences("charging_version_name", 0).getLong("pref_fb_ad_boost_suc_time", -1L);
+    }
+
+    @Test
+    public void boostAdLoadsBroadcastsAndReloadsOnceExpired() {
+        FacebookAdManager manager = FacebookAdManager.getInstance(app);
+        assertEquals(BoostState.LOADED, manager.adState);
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        assertEquals(app.getPackageName() + ".UPDATE_FACEBOOK_BOOST_AD.ACTION", broadcasts.get(broadcasts.size() - 1).getAction());
+        assertTrue(successTime() > 0);
+        NativeAdsManager ads = manager.getNativeAd();
+        assertEquals(2, ads.b());
+        assertSame(ads, manager.getNativeAd());
+
+        Fixtures.config(app).putLong("pref_fb_ad_boost_suc_time", System.currentTimeMillis() - 31 * 60000L).commit();
+        assertSame(ads, manager.getNativeAd());
+        assertNotSame(ads, manager.getNativeAd());
+    }
+
+    @Test
+    public void failedBoostLoadRetriesOnNextGet() {
+        at.INVENTORY.clear();
+        FacebookAdManager manager = FacebookAdManager.getInstance(app);
+        assertEquals(BoostState.FAILED, manager.adState);
+        assertEquals(-1L, successTime());
+        at.INVENTORY.add(new ac("Ad one", "file:///one.png"));
+        assertNull(manager.getNativeAd());
+        assertEquals(BoostState.LOADED, manager.adState);
+        assertNull(manager.requestNativeAd());
+        assertEquals(1, manager.getNativeAd().b());
+    }
+
+    @Test
+    public void retryHandlerFreesALoadStillPendingAfterFiveMinutes() {
+        FacebookAdManager manager = FacebookAdManager.getInstance(app);
+        manager.adState = BoostState.LOADING;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertEquals(BoostState.LOADING, manager.adState);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(BoostState.IDLE, manager.adState);
+    }
+
+    @Test
+    public void interstitialClickIsRecorded() {
+        FbInterstitialListener listener = FbInterstitialListener.getInstance(app);
+        listener.onAdClicked(FbInterstitialListener.getInterstitialAd());
+        assertTrue(Fixtures.recorded("fb_sidebar_chap_click_para", "unknown"));
+        assertNull(FbInterstitialListener.getInterstitialAd());
+    }
+}
