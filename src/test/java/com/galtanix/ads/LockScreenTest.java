@@ -3,6 +3,7 @@ package com.galtanix.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.galtanix.components.LockScreenActivity;
 import com.galtanix.model.ChargingSettings;
+import com.p.launcher.LauncherApplication;
 import com.welrovan.plauncher.Fixtures;
 import com.welrovan.plauncher.R;
 
@@ -50,6 +52,13 @@ public class LockScreenTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void appStartRegistersTheLockScreenReceiver() {
+        assertTrue(app instanceof LauncherApplication);
+        assertSame(app, LauncherApplication.getContext());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).get(0) instanceof ScreenStateReceiver);
     }
 
     @Test
