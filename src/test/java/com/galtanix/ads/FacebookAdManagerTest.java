@@ -75,6 +75,15 @@ public class FacebookAdManagerTest {
     }
 
     @Test
+    public void noBoostLoadForAnotherServicePackage() {
+        Fixtures.config(app).putString("service_pkg", "com.other.launcher").commit();
+        FacebookAdManager manager = FacebookAdManager.getInstance(app);
+        assertEquals(BoostState.IDLE, manager.adState);
+        assertNull(manager.getNativeAd());
+        assertEquals(BoostState.IDLE, manager.adState);
+    }
+
+    @Test
     public void retryHandlerFreesALoadStillPendingAfterFiveMinutes() {
         FacebookAdManager manager = FacebookAdManager.getInstance(app);
         manager.adState = BoostState.LOADING;

@@ -2,6 +2,7 @@ package com.welrovan.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -127,7 +128,11 @@ public class FacebookPopupAdsTest {
         assertEquals("Ad two", apps.get(1).title);
         assertEquals(AdState.LOADED, RecentAdManager.getInstance(app).state);
         assertNotNull(RecentAdManager.getFirstAd(app));
-        assertEquals(2, RecentAdManager.getInstance(app).obtainNativeAd(app).b());
+        at own = RecentAdManager.getInstance(app).obtainNativeAd(app);
+        assertEquals(2, own.b());
+        expire("pref_fb_ad_recent_suc_time");
+        assertSame(own, RecentAdManager.getInstance(app).obtainNativeAd(app));
+        assertNotSame(own, RecentAdManager.getInstance(app).obtainNativeAd(app));
     }
 
     @Test
