@@ -6,6 +6,7 @@ import android.content.Context;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Memory figures and cleaning for the one-tap boost.
@@ -33,10 +34,11 @@ public final class MemoryUtils {
     /** Ends the background processes of the other running apps. */
     public static void cleanMemory(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am.getRunningAppProcesses() == null) {
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes == null) {
             return;
         }
-        for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
             if (process.pkgList == null) {
                 continue;
             }
