@@ -55,8 +55,8 @@ public final class BoostNativeAdManager extends BaseNativeAdManager {
     }
     
     /**
-     * Asks the SDK to preload only when a refresh is due. It then starts a handler load unless a
-     * non-empty, fresh batch is already held.
+     * Asks the SDK to preload only when a refresh is due. It then starts a handler load unless the
+     * SDK is off or a non-empty, fresh batch is already held.
      */
     public final void preloadAd(Context context){
     	if (!TextUtils.isEmpty("MOBVISTA_BOOST_UNIT_ID")) {
@@ -73,7 +73,9 @@ public final class BoostNativeAdManager extends BaseNativeAdManager {
                 // 从cache中读取了数据
                 return;
             }
-            loadAd(context);
+            if (ChargingVersionService.isUseMobVistaSdk(context)) {
+                loadAd(context);
+            }
     	}
     }
 

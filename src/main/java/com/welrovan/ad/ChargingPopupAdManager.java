@@ -83,6 +83,8 @@ public class ChargingPopupAdManager {
         state= AdState.LOADING;
         nativeAd.a(al.e);
         if( handler != null ){
+            // An earlier load's timeout must not end this one.
+            handler.removeMessages(1001);
             Message msg = handler.obtainMessage();
             msg.what = 1001;
             // After 5 minutes (300,000 ms), the handler resets a state still stuck in LOADING to
@@ -147,7 +149,7 @@ public class ChargingPopupAdManager {
     public final at reloadAd(Context context){
         at nativeAd = null;
         Log.i(TAG, "getNativeAd Charging popup");
-        loadAd(context);
+        loadAd(context.getApplicationContext());
         return nativeAd;
     }
 

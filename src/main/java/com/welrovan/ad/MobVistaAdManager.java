@@ -68,8 +68,8 @@ public final class MobVistaAdManager extends BaseAdManager {
     }
 
     /**
-     * Warms the SDK preload only for a stale cache, then reloads unless a fresh, non-empty cache
-     * is already held.
+     * Warms the SDK preload only for a stale cache, then reloads unless the SDK is off or a fresh,
+     * non-empty cache is already held.
      */
     public final void preloadAds(Context context) {
         if (!TextUtils.isEmpty("MOBVISTA_UNIT_ID")) {
@@ -85,7 +85,7 @@ public final class MobVistaAdManager extends BaseAdManager {
             if (ChargingVersionService.isUseMobVistaSdk(appContext) && !TextUtils.isEmpty("MOBVISTA_UNIT_ID")
                     && nativeHandler != null && campaigns.size() != 0 && !isAdsExpired(appContext)) {
                 return;
-            } else {
+            } else if (ChargingVersionService.isUseMobVistaSdk(appContext)) {
                 loadAds(appContext);
             }
         }

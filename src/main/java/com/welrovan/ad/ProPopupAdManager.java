@@ -68,6 +68,8 @@ public class ProPopupAdManager {
             state = ProPopupAdState.LOADING;
             nativeAd.a(al.e);
             if (handler != null) {
+                // An earlier request's timeout must not end this one.
+                handler.removeMessages(timeoutWhat);
                 Message msg = handler.obtainMessage();
                 msg.what = timeoutWhat;
                 handler.sendMessageDelayed(msg, 5 * 60 * 1000);
@@ -128,7 +130,7 @@ public class ProPopupAdManager {
      */
     public final at obtainNativeAd(Context context) {
         Log.i(TAG, "getNativeAd Pro_popup");
-        loadNativeAd(context);
+        loadNativeAd(context.getApplicationContext());
         return null;
     }
 }

@@ -143,6 +143,8 @@ public class RecentAdManager {
     private void loadNativeAd(Context context) {
 
         Log.i(TAG, "loadNativeAd Recent");
+        // The ad and its listener outlive the caller, so they hold only the application context.
+        context = context.getApplicationContext();
         // No request runs unless the service package check passes. None runs while one is loaded
         // or pending, or when no placement id is set.
         if (!ChargingVersionService.isMatchServicePkg(context)) {
@@ -157,6 +159,8 @@ public class RecentAdManager {
             state = AdState.LOADING;
             nativeAd.a(al.e);
             if (handler != null) {
+                // An earlier request's timeout must not end this one.
+                handler.removeMessages(timeoutWhat);
                 Message msg = handler.obtainMessage();
                 msg.what = timeoutWhat;
                 // After five minutes, RecentAdHandler frees a request that is still LOADING, so

@@ -64,7 +64,8 @@ public final class SettingNativeAdManager extends BaseNativeAdManager {
                 preloadParams.put("ad_num", 2);
                 sdk.preload(preloadParams);
             }
-            // After this, either a fresh non-empty batch is held or a new load has been started.
+            // After this, with the SDK on, either a fresh non-empty batch is held or a new load has
+            // been started.
             isAdReady(context); // call this for checking and caching
     	}
     }
@@ -95,14 +96,14 @@ public final class SettingNativeAdManager extends BaseNativeAdManager {
 
 	/**
 	 * True only when the SDK is enabled, a handler exists and its batch is non-empty and fresh.
-	 * Every false result also starts a new load, which replaces the handler.
+	 * Every false result with the SDK on also starts a new load, which replaces the handler.
 	 */
 	public final boolean isAdReady(Context context){
 		boolean ready = false;
         context = context.getApplicationContext();
 		if(ChargingVersionService.isUseMobVistaSdk(context) && !TextUtils.isEmpty("MOBVISTA_SETTING_UNIT_ID") && nativeHandler != null && campaigns.size() != 0 && !needsRefresh(context)){
 			ready = true;
-		}else{
+		}else if(ChargingVersionService.isUseMobVistaSdk(context)){
 			loadAd(context);
 		}
 		return ready;

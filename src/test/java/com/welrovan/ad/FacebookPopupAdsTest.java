@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.facebook.ads.ac;
@@ -17,6 +19,7 @@ import com.p.launcher.AppInfo;
 import com.p.launcher.SuggestAppInfo;
 import com.welrovan.plauncher.Fixtures;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -133,6 +136,24 @@ public class FacebookPopupAdsTest {
         expire("pref_fb_ad_recent_suc_time");
         assertSame(own, RecentAdManager.getInstance(app).obtainNativeAd(app));
         assertNotSame(own, RecentAdManager.getInstance(app).obtainNativeAd(app));
+    }
+
+    @Test
+    public void adsKeepNoScreenThatAskedForThem() {
+        at.INVENTORY.clear();
+        WeakReference<Context> screen = askForSuggestionsFromAScreen();
+        for (int i = 0; i < 10 && screen.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(screen.get());
+    }
+
+    private WeakReference<Context> askForSuggestionsFromAScreen() {
+        Context screen = new ContextWrapper(app);
+        RecentAdManager.getSuggestApps(screen);
+        ChargingPopupAdManager.getInstance(app).reloadAd(screen);
+        ProPopupAdManager.getInstance(app).obtainNativeAd(screen);
+        return new WeakReference<Context>(screen);
     }
 
     @Test

@@ -137,4 +137,19 @@ public class MobVistaAdsTest {
         Fixtures.config(app).putBoolean("use_mobvista_sdk", false).commit();
         assertNull(manager.getCampaigns(app));
     }
+
+    @Test
+    public void nothingLoadsWhileTheSdkIsOff() {
+        Fixtures.config(app).putBoolean("use_mobvista_sdk", false).commit();
+        SettingNativeAdManager setting = SettingNativeAdManager.getInstance(app);
+        setting.preloadAd(app);
+        assertFalse(setting.isAdReady(app));
+        assertNull(setting.getNativeHandler());
+        BoostNativeAdManager boost = BoostNativeAdManager.getInstance(app);
+        boost.preloadAd(app);
+        assertNull(boost.getNativeHandler());
+        MobVistaAdManager charging = MobVistaAdManager.getInstance(app);
+        charging.preloadAds(app);
+        assertNull(charging.getNativeHandler());
+    }
 }
