@@ -156,10 +156,14 @@ public class HotseatCellLayout extends CellLayout{
             lp.setX(oldX);
             lp.setY(oldY);
             Log.i("测试"," expandLayout "+"oldX "+oldX+"  newX:"+newX);
-            ValueAnimator va = LauncherAnimUtils.ofFloat(child, View.TRANSLATION_X, new float[]{0f, 1f});
+            ValueAnimator va = LauncherAnimUtils.ofFloat(child, new float[]{0f, 1f});
             va.setDuration(200);
             va.setInterpolator(new LinearInterpolator());
-            // Animators are keyed by the params and removed when they end.
+            // Animators are keyed by the params and removed when they end; one still running for
+            // this item is cancelled first.
+            if (mReorderAnimators.containsKey(lp)) {
+                mReorderAnimators.get(lp).cancel();
+            }
             mReorderAnimators.put(lp, va);
             final int finalOldX = oldX;
             final int finalNewX = newX;
@@ -291,9 +295,12 @@ public class HotseatCellLayout extends CellLayout{
                 lp.setY(oldY);
                 markCellsAsOccupiedForView(child);
                 markCellsAsOccupiedForView(child);
-                ValueAnimator va = LauncherAnimUtils.ofFloat(child, View.TRANSLATION_X, new float[]{0f, 1f});
+                ValueAnimator va = LauncherAnimUtils.ofFloat(child, new float[]{0f, 1f});
                 va.setDuration(200);
                 va.setInterpolator(new LinearInterpolator());
+                if (mReorderAnimators.containsKey(lp)) {
+                    mReorderAnimators.get(lp).cancel();
+                }
                 mReorderAnimators.put(lp, va);
                 final int finalOldX = oldX;
                 final int finalNewX = newX;

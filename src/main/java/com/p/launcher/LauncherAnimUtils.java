@@ -1,15 +1,14 @@
 package com.p.launcher;
 
-import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.util.Property;
 import android.view.View;
 
 /**
- * Animator factory of the launcher.
+ * Animator factory of the launcher: a value animator for an item whose position its update
+ * listener sets.
  */
 public class LauncherAnimUtils {
-    public static ValueAnimator ofFloat(View target, Property<View, Float> property, float... values) {
-        return ObjectAnimator.ofFloat(target, property, values);
+    public static ValueAnimator ofFloat(View target, float... values) {
+        return ValueAnimator.ofFloat(values);
     }
 }
