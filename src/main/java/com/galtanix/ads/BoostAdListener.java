@@ -20,7 +20,7 @@ final class BoostAdListener implements NativeAdsManager.Listener {
    @Override
    public final void onAdError(AdError error) {
       StringBuilder message = (new StringBuilder()).append("onAdError boost ");
-      String errorText = error.b();
+      String errorText = error.getErrorMessage();
       String text = message.append(errorText).toString();
       Log.e("FacebookAdManager", text);
       this.manager.adState = BoostState.FAILED;

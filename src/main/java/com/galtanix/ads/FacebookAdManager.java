@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.galtanix.util.EventStats;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdsManager;
-import com.facebook.ads.al;
 import com.lib.ch.ChargingVersionService;
 
 /**
@@ -91,8 +91,7 @@ public final class FacebookAdManager {
                   Context eventContext = this.context;
                   String threadCount = "" + Thread.activeCount();
                   EventStats.logEvent(eventContext, eventKey, threadCount);
-                  al cacheFlags = al.e;
-                  this.nativeAd.a(cacheFlags);
+                  this.nativeAd.loadAds(NativeAd.MediaCacheFlag.ALL);
                   if(this.retryHandler != null) {
                      // resets the state if loading has not finished after five minutes
                      int what = 1001;

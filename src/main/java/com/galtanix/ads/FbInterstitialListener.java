@@ -8,7 +8,7 @@ import com.galtanix.util.EventStats;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
-import com.facebook.ads.y;
+import com.facebook.ads.InterstitialAd;
 import com.lib.ch.ChargingVersionService;
 
 /**
@@ -36,7 +36,7 @@ public final class FbInterstitialListener implements AdListener {
    /**
     * Always returns null and only logs.
     */
-   public static y getInterstitialAd() {
+   public static InterstitialAd getInterstitialAd() {
       Log.i("FBInterstitialAdManager", "getmInterstitialAd");
       return null;
    }
@@ -74,7 +74,7 @@ public final class FbInterstitialListener implements AdListener {
    public final void onError(Ad ad, AdError error) {
       this.adLoadState = 100;
       StringBuilder message = (new StringBuilder()).append("onError ");
-      String errorText = error.b();
+      String errorText = error.getErrorMessage();
       String text = message.append(errorText).toString();
       Log.i("FBInterstitialAdManager", text);
    }

@@ -2,7 +2,7 @@ package com.p.launcher;
 
 import com.bat.ads.BatAd;
 import com.cloudtech.ads.core.CTAdvanceNative;
-import com.facebook.ads.ac;
+import com.facebook.ads.NativeAd;
 import com.mobvista.msdk.out.Campaign;
 
 /**
@@ -10,7 +10,7 @@ import com.mobvista.msdk.out.Campaign;
  */
 public class SuggestAppInfo extends AppInfo {
     public int infoType;
-    public ac mNativeAdWeak;
+    public NativeAd mNativeAdWeak;
     public BatAd mBatAd;
     public String mPidHead;
     public String mOfferSource;

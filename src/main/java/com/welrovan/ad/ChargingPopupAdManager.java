@@ -7,9 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.galtanix.util.EventLogger;
-import com.facebook.ads.al;
-import com.facebook.ads.at;
-import com.facebook.ads.aw;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.lib.ch.ChargingVersionService;
 
 /**
@@ -24,7 +23,7 @@ public class ChargingPopupAdManager {
      * The default of 2 is overwritten from configuration when the instance is built.
      */
     private static int requestCount = 2;
-    private at nativeAd;
+    private NativeAdsManager nativeAd;
     private boolean firstRequest = true;
     int state= AdState.NONE;
     private ChargingPopupHandler handler;
@@ -75,13 +74,13 @@ public class ChargingPopupAdManager {
             return;
         }
 
-        aw adListener = new ChargingPopupFbListener(this, context);
+        NativeAdsManager.Listener adListener = new ChargingPopupFbListener(this, context);
 
-        nativeAd = new at(context, fbPlacementId, requestCount);
-        nativeAd.a(adListener);
+        nativeAd = new NativeAdsManager(context, fbPlacementId, requestCount);
+        nativeAd.setListener(adListener);
         // The guard above reads this state to block a second request while one is running.
         state= AdState.LOADING;
-        nativeAd.a(al.e);
+        nativeAd.loadAds(NativeAd.MediaCacheFlag.ALL);
         if( handler != null ){
             // An earlier load's timeout must not end this one.
             handler.removeMessages(1001);
@@ -98,9 +97,9 @@ public class ChargingPopupAdManager {
      * @param context
      * @return null if no cache, otherwise a FACEBOOK AD.
      */
-    public final at getNativeAd(boolean isByUser, Context context) {
+    public final NativeAdsManager getNativeAd(boolean isByUser, Context context) {
         context = context.getApplicationContext();
-        at nativeAd = null;
+        NativeAdsManager nativeAd = null;
         Log.i(TAG, "getNativeAd Charging popup");
         String event;
         if( isByUser ) {
@@ -146,8 +145,8 @@ public class ChargingPopupAdManager {
         return nativeAd;
     }
 
-    public final at reloadAd(Context context){
-        at nativeAd = null;
+    public final NativeAdsManager reloadAd(Context context){
+        NativeAdsManager nativeAd = null;
         Log.i(TAG, "getNativeAd Charging popup");
         loadAd(context.getApplicationContext());
         return nativeAd;

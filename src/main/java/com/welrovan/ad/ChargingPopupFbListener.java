@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.galtanix.util.EventLogger;
-import com.facebook.ads.aw;
-import com.facebook.ads.h;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdsManager;
 
  /**
   * Sets the manager's state to FAILED or LOADED and logs the outcome. It holds the context passed
   * to loadAd so it can reach preferences.
   */
- final class  ChargingPopupFbListener implements aw {
+ final class  ChargingPopupFbListener implements NativeAdsManager.Listener {
     final ChargingPopupAdManager manager;
     final Context context;
 
@@ -22,12 +22,12 @@ import com.facebook.ads.h;
     }
 
     @Override
-    public final void onAdError(h adError) {
-        Log.e(ChargingPopupAdManager.TAG, "onAdError charigng popup " + adError.b());
+    public final void onAdError(AdError adError) {
+        Log.e(ChargingPopupAdManager.TAG, "onAdError charigng popup " + adError.getErrorMessage());
 
         // FAILED lets the next getNativeAd call start a fresh load.
         manager.state= AdState.FAILED;
-        EventLogger.logEvent(context, "new_pop_fb_req_enterpid_respone_code_para", "" + adError.a());
+        EventLogger.logEvent(context, "new_pop_fb_req_enterpid_respone_code_para", "" + adError.getErrorCode());
     }
 
     @Override

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.facebook.ads.aw;
-import com.facebook.ads.h;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdsManager;
 import com.galtanix.util.EventStats;
 
 /**
  * Ends a ProPopupAdManager request. Both outcomes land under the same event key, so errors and
  * successes can be compared.
  */
-final class ProPopupAdListener implements aw {
+final class ProPopupAdListener implements NativeAdsManager.Listener {
     final ProPopupAdManager manager;
     final Context context;
 
@@ -22,11 +22,11 @@ final class ProPopupAdListener implements aw {
     }
 
     @Override
-    public final void onAdError(h adError) {
-        Log.e(ProPopupAdManager.TAG, "onAdError Pro_popup " + adError.b());
+    public final void onAdError(AdError adError) {
+        Log.e(ProPopupAdManager.TAG, "onAdError Pro_popup " + adError.getErrorMessage());
         this.manager.state = ProPopupAdState.FAILED;
-        // The event value is the error's a() value as text; success uses "succ".
-        EventStats.onEvent(context, "new_pop_fb_req_settingpid_respone_code_para", adError.a() + "");
+        // The event value is the error code as text; success uses "succ".
+        EventStats.onEvent(context, "new_pop_fb_req_settingpid_respone_code_para", adError.getErrorCode() + "");
     }
 
     @Override

@@ -6,9 +6,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.facebook.ads.al;
-import com.facebook.ads.at;
-import com.facebook.ads.aw;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.lib.ch.ChargingVersionService;
 import com.galtanix.util.EventStats;
 
@@ -20,7 +19,7 @@ public class ProPopupAdManager {
     public static final String TAG = ProPopupAdManager.class.getName();
     private static ProPopupAdManager instance = null;
     int state;
-    private at nativeAd;
+    private NativeAdsManager nativeAd;
     private static String proPopupPid = null;
     private static int adCount = 2;
     private boolean firstRequest = true;
@@ -62,11 +61,11 @@ public class ProPopupAdManager {
             return;
         }
         if (state != ProPopupAdState.LOADED && state != ProPopupAdState.LOADING && !TextUtils.isEmpty(proPopupPid)) {
-            aw listener = new ProPopupAdListener(this, context);
-            nativeAd = new at(context, proPopupPid, adCount);
-            nativeAd.a(listener);
+            NativeAdsManager.Listener listener = new ProPopupAdListener(this, context);
+            nativeAd = new NativeAdsManager(context, proPopupPid, adCount);
+            nativeAd.setListener(listener);
             state = ProPopupAdState.LOADING;
-            nativeAd.a(al.e);
+            nativeAd.loadAds(NativeAd.MediaCacheFlag.ALL);
             if (handler != null) {
                 // An earlier request's timeout must not end this one.
                 handler.removeMessages(timeoutWhat);
@@ -77,7 +76,7 @@ public class ProPopupAdManager {
         }
     }
 
-    public final at getNativeAd(boolean from_show, Context context, boolean isPreCheck) {
+    public final NativeAdsManager getNativeAd(boolean from_show, Context context, boolean isPreCheck) {
         // Event key: isPreCheck wins over from_show, and neither flag means a screen-on lookup.
         String pidType = "new_pop_fb_settingpid_show_has_or_no_cache_para";
         if (isPreCheck) {
@@ -86,7 +85,7 @@ public class ProPopupAdManager {
             pidType = "new_pop_fb_screen_on_settingpid_has_or_no_cache_para";
         }
         Context appContext = context.getApplicationContext();
-        at nativeAd = null;
+        NativeAdsManager nativeAd = null;
         boolean isLoading = false;
         Log.i(TAG, "getNativeAd Pro_popup");
         // Logged on its own. LOADING then matches no branch below, and null is returned.
@@ -128,7 +127,7 @@ public class ProPopupAdManager {
     /**
      * Only starts a request; always returns null.
      */
-    public final at obtainNativeAd(Context context) {
+    public final NativeAdsManager obtainNativeAd(Context context) {
         Log.i(TAG, "getNativeAd Pro_popup");
         loadNativeAd(context.getApplicationContext());
         return null;

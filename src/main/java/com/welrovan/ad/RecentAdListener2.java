@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.facebook.ads.aw;
-import com.facebook.ads.h;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdsManager;
 
 /**
  * Callbacks for one request started by RecentAdManager.loadNativeAd; either one ends the LOADING
  * state.
  */
-final class RecentAdListener2 implements aw {
+final class RecentAdListener2 implements NativeAdsManager.Listener {
     final RecentAdManager manager;
     final Context context;
 
@@ -21,8 +21,8 @@ final class RecentAdListener2 implements aw {
     }
 
     @Override
-    public final void onAdError(h adError) {
-        Log.e(RecentAdManager.TAG, "onAdError Recent " + adError.b());
+    public final void onAdError(AdError adError) {
+        Log.e(RecentAdManager.TAG, "onAdError Recent " + adError.getErrorMessage());
         // FAILED lets the next getNativeAd or obtainNativeAd start a new request.
         this.manager.state = AdState.FAILED;
     }

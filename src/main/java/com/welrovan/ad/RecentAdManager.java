@@ -7,10 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.facebook.ads.ac;
-import com.facebook.ads.al;
-import com.facebook.ads.at;
-import com.facebook.ads.aw;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.image.load.ImageLoader;
 import com.lib.ch.ChargingVersionService;
 import com.galtanix.ads.FacebookAdManager;
@@ -28,7 +26,7 @@ public class RecentAdManager {
     public static final String TAG = RecentAdManager.class.getName();
     private static RecentAdManager instance = null;
     int state;
-    private at nativeAd;
+    private NativeAdsManager nativeAd;
     private static String recentPid = null;
     private static int adCount = 2;
     /**
@@ -71,25 +69,25 @@ public class RecentAdManager {
         int requestedOrientation = context.getResources().getConfiguration().orientation;
         if (requestedOrientation != Configuration.ORIENTATION_LANDSCAPE) {
             RecentAdManager recentAdManager = RecentAdManager.getInstance(context);
-            at nativeAd = recentAdManager.getNativeAd(context);
+            NativeAdsManager nativeAd = recentAdManager.getNativeAd(context);
             if (nativeAd == null) {
                 // Falls back to the shared FacebookAdManager ad when this manager has nothing
                 // cached, e.g. while its own request is still loading.
                 nativeAd = FacebookAdManager.getInstance(context).getNativeAd();
             }
-            if (nativeAd != null && nativeAd.b() > 0) {
-                // At most two passes, also bounded by b(). A pass whose icon bitmap is still null
-                // right after into() is skipped but still uses up one of the two, so the list can
-                // end up with zero or one entry.
-                for (int i = 0; i < nativeAd.b() && i < 2; i++) {
-                    ac ad = nativeAd.c();
+            if (nativeAd != null && nativeAd.getUniqueNativeAdCount() > 0) {
+                // At most two passes, also bounded by the ad count. A pass whose icon bitmap is still
+                // null right after into() is skipped but still uses up one of the two, so the list
+                // can end up with zero or one entry.
+                for (int i = 0; i < nativeAd.getUniqueNativeAdCount() && i < 2; i++) {
+                    NativeAd ad = nativeAd.nextNativeAd();
                     if (ad != null) {
                         SuggestAppInfo info = new SuggestAppInfo();
-                        ImageLoader.with(context).load(ad.e().a()).into(info);
+                        ImageLoader.with(context).load(ad.getAdIcon().getUrl()).into(info);
                         if (info.iconBitmap == null) {
                             continue;
                         }
-                        info.title = ad.g();
+                        info.title = ad.getAdTitle();
                         info.infoType = 102;
                         info.mNativeAdWeak = ad;
                         applist.add(info);
@@ -100,17 +98,17 @@ public class RecentAdManager {
         return applist;
     }
 
-    public static ac getFirstAd(Context context) {
+    public static NativeAd getFirstAd(Context context) {
 
         int requestedOrientation = context.getResources().getConfiguration().orientation;
         if (requestedOrientation != Configuration.ORIENTATION_LANDSCAPE) {
             RecentAdManager recentAdManager = RecentAdManager.getInstance(context);
-            at nativeAd = recentAdManager.getNativeAd(context);
+            NativeAdsManager nativeAd = recentAdManager.getNativeAd(context);
             if (nativeAd == null) {
                 nativeAd = FacebookAdManager.getInstance(context).getNativeAd();
             }
-            if (nativeAd != null && nativeAd.b() > 0) {
-                ac ad = nativeAd.c();
+            if (nativeAd != null && nativeAd.getUniqueNativeAdCount() > 0) {
+                NativeAd ad = nativeAd.nextNativeAd();
                 return ad;
             }
         }
@@ -122,9 +120,9 @@ public class RecentAdManager {
      * cached ad; if it has expired, that same ad is still returned while a fresh request replaces
      * the field.
      */
-    private at getNativeAd(Context context) {
+    private NativeAdsManager getNativeAd(Context context) {
         Log.i(TAG, "getNativeAd Recent");
-        at nativeAd = null;
+        NativeAdsManager nativeAd = null;
         boolean isLoading = false;
         if (state == AdState.IDLE || state == AdState.FAILED) {
             loadNativeAd(context);
@@ -151,13 +149,13 @@ public class RecentAdManager {
             return;
         }
         if (state != AdState.LOADED && state != AdState.LOADING && !TextUtils.isEmpty(recentPid)) {
-            aw listener = new RecentAdListener2(this, context);
-            nativeAd = new at(context, recentPid, adCount);
-            nativeAd.a(listener);
+            NativeAdsManager.Listener listener = new RecentAdListener2(this, context);
+            nativeAd = new NativeAdsManager(context, recentPid, adCount);
+            nativeAd.setListener(listener);
             // LOADING is set before the request starts, so a listener callback that arrives at
             // once is not overwritten.
             state = AdState.LOADING;
-            nativeAd.a(al.e);
+            nativeAd.loadAds(NativeAd.MediaCacheFlag.ALL);
             if (handler != null) {
                 // An earlier request's timeout must not end this one.
                 handler.removeMessages(timeoutWhat);
@@ -190,8 +188,8 @@ public class RecentAdManager {
     /**
      * Public twin of getNativeAd with the same state rules.
      */
-    public final at obtainNativeAd(Context context) {
-        at nativeAd = null;
+    public final NativeAdsManager obtainNativeAd(Context context) {
+        NativeAdsManager nativeAd = null;
         boolean isLoading = false;
         Log.i(TAG, "getNativeAd Recent");
         if (state == AdState.IDLE || state == AdState.FAILED) {

@@ -11,9 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdsManager;
-import com.facebook.ads.ac;
-import com.facebook.ads.at;
 import com.welrovan.plauncher.Fixtures;
 
 import java.time.Duration;
@@ -32,8 +31,8 @@ public class FacebookAdManagerTest {
 
     @Before
     public void setUp() {
-        at.INVENTORY.add(new ac("Ad one", "file:///one.png"));
-        at.INVENTORY.add(new ac("Ad two", "file:///two.png"));
+        NativeAdsManager.INVENTORY.add(new NativeAd("Ad one", "file:///one.png"));
+        NativeAdsManager.INVENTORY.add(new NativeAd("Ad two", "file:///two.png"));
     }
 
     @After
@@ -53,7 +52,7 @@ public class FacebookAdManagerTest {
         assertEquals(app.getPackageName() + ".UPDATE_FACEBOOK_BOOST_AD.ACTION", broadcasts.get(broadcasts.size() - 1).getAction());
         assertTrue(successTime() > 0);
         NativeAdsManager ads = manager.getNativeAd();
-        assertEquals(2, ads.b());
+        assertEquals(2, ads.getUniqueNativeAdCount());
         assertSame(ads, manager.getNativeAd());
 
         Fixtures.config(app).putLong("pref_fb_ad_boost_suc_time", System.currentTimeMillis() - 31 * 60000L).commit();
@@ -63,15 +62,15 @@ public class FacebookAdManagerTest {
 
     @Test
     public void failedBoostLoadRetriesOnNextGet() {
-        at.INVENTORY.clear();
+        NativeAdsManager.INVENTORY.clear();
         FacebookAdManager manager = FacebookAdManager.getInstance(app);
         assertEquals(BoostState.FAILED, manager.adState);
         assertEquals(-1L, successTime());
-        at.INVENTORY.add(new ac("Ad one", "file:///one.png"));
+        NativeAdsManager.INVENTORY.add(new NativeAd("Ad one", "file:///one.png"));
         assertNull(manager.getNativeAd());
         assertEquals(BoostState.LOADED, manager.adState);
         assertNull(manager.requestNativeAd());
-        assertEquals(1, manager.getNativeAd().b());
+        assertEquals(1, manager.getNativeAd().getUniqueNativeAdCount());
     }
 
     @Test

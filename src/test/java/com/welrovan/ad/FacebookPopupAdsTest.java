@@ -13,8 +13,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Looper;
 
-import com.facebook.ads.ac;
-import com.facebook.ads.at;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.p.launcher.AppInfo;
 import com.p.launcher.SuggestAppInfo;
 import com.welrovan.plauncher.Fixtures;
@@ -45,8 +46,8 @@ public class FacebookPopupAdsTest {
 
     @Before
     public void setUp() throws Exception {
-        at.INVENTORY.add(new ac("Ad one", Fixtures.icon(folder.getRoot(), "one")));
-        at.INVENTORY.add(new ac("Ad two", Fixtures.icon(folder.getRoot(), "two")));
+        NativeAdsManager.INVENTORY.add(new NativeAd("Ad one", Fixtures.icon(folder.getRoot(), "one")));
+        NativeAdsManager.INVENTORY.add(new NativeAd("Ad two", Fixtures.icon(folder.getRoot(), "two")));
         Fixtures.config(app).putString("charging_pop_fb_pid", "101").putString("fb_pro_popup_pid", "202").commit();
     }
 
@@ -63,8 +64,8 @@ public class FacebookPopupAdsTest {
     public void chargingPopupAdIsCachedAndReloadedOnceExpired() {
         ChargingPopupAdManager manager = ChargingPopupAdManager.getInstance(app);
         assertTrue(Fixtures.recorded("new_pop_fb_req_enterpid_respone_code_para", "succ"));
-        at ad = manager.getNativeAd(true, app);
-        assertEquals(2, ad.b());
+        NativeAdsManager ad = manager.getNativeAd(true, app);
+        assertEquals(2, ad.getUniqueNativeAdCount());
         assertTrue(Fixtures.recorded(CHARGING_SHOW, "has_cache"));
         expire("pref_fb_ad_charigng_popup_suc_time");
         assertSame(ad, manager.getNativeAd(false, app));
@@ -74,10 +75,10 @@ public class FacebookPopupAdsTest {
 
     @Test
     public void chargingPopupErrorsAndStuckLoads() {
-        at.INVENTORY.clear();
+        NativeAdsManager.INVENTORY.clear();
         ChargingPopupAdManager manager = ChargingPopupAdManager.getInstance(app);
         assertEquals(AdState.FAILED, manager.state);
-        assertTrue(Fixtures.recorded("new_pop_fb_req_enterpid_respone_code_para", "" + at.NO_FILL));
+        assertTrue(Fixtures.recorded("new_pop_fb_req_enterpid_respone_code_para", "" + AdError.NO_FILL_ERROR_CODE));
         assertNull(manager.getNativeAd(true, app));
         assertTrue(Fixtures.recorded(CHARGING_SHOW, "no_cache_because_not_req"));
         assertNull(manager.getNativeAd(true, app));
@@ -96,7 +97,7 @@ public class FacebookPopupAdsTest {
     public void proPopupAdLogsEachLookupUnderItsKey() {
         ProPopupAdManager manager = ProPopupAdManager.getInstance(app);
         assertTrue(Fixtures.recorded("new_pop_fb_req_settingpid_respone_code_para", "succ"));
-        at ad = manager.getNativeAd(true, app, false);
+        NativeAdsManager ad = manager.getNativeAd(true, app, false);
         assertNotNull(ad);
         assertTrue(Fixtures.recorded(PRO_SHOW, "has_cache"));
         assertSame(ad, manager.getNativeAd(false, app, true));
@@ -109,10 +110,10 @@ public class FacebookPopupAdsTest {
 
     @Test
     public void proPopupErrorAndTimeout() {
-        at.INVENTORY.clear();
+        NativeAdsManager.INVENTORY.clear();
         ProPopupAdManager manager = ProPopupAdManager.getInstance(app);
         assertEquals(ProPopupAdState.FAILED, manager.state);
-        assertTrue(Fixtures.recorded("new_pop_fb_req_settingpid_respone_code_para", "" + at.NO_FILL));
+        assertTrue(Fixtures.recorded("new_pop_fb_req_settingpid_respone_code_para", "" + AdError.NO_FILL_ERROR_CODE));
         assertNull(manager.getNativeAd(true, app, false));
         assertTrue(Fixtures.recorded(PRO_SHOW, "no_cache_because_not_req"));
         manager.state = ProPopupAdState.LOADING;
@@ -131,8 +132,8 @@ public class FacebookPopupAdsTest {
         assertEquals("Ad two", apps.get(1).title);
         assertEquals(AdState.LOADED, RecentAdManager.getInstance(app).state);
         assertNotNull(RecentAdManager.getFirstAd(app));
-        at own = RecentAdManager.getInstance(app).obtainNativeAd(app);
-        assertEquals(2, own.b());
+        NativeAdsManager own = RecentAdManager.getInstance(app).obtainNativeAd(app);
+        assertEquals(2, own.getUniqueNativeAdCount());
         expire("pref_fb_ad_recent_suc_time");
         assertSame(own, RecentAdManager.getInstance(app).obtainNativeAd(app));
         assertNotSame(own, RecentAdManager.getInstance(app).obtainNativeAd(app));
@@ -140,7 +141,7 @@ public class FacebookPopupAdsTest {
 
     @Test
     public void adsKeepNoScreenThatAskedForThem() {
-        at.INVENTORY.clear();
+        NativeAdsManager.INVENTORY.clear();
         WeakReference<Context> screen = askForSuggestionsFromAScreen();
         for (int i = 0; i < 10 && screen.get() != null; i++) {
             System.gc();
@@ -158,7 +159,7 @@ public class FacebookPopupAdsTest {
 
     @Test
     public void recentSuggestionSkipsAnUnreadableIcon() throws Exception {
-        at.INVENTORY.set(0, new ac("Broken", Fixtures.missingIcon(folder.getRoot())));
+        NativeAdsManager.INVENTORY.set(0, new NativeAd("Broken", Fixtures.missingIcon(folder.getRoot())));
         ArrayList<AppInfo> apps = RecentAdManager.getSuggestApps(app);
         assertEquals(1, apps.size());
         assertEquals("Ad two", apps.get(0).title);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.bat.ads.BatAd;
 import com.cloudtech.ads.core.CTAdvanceNative;
-import com.facebook.ads.at;
+import com.facebook.ads.NativeAdsManager;
 import com.galtanix.util.EventStats;
 import com.lib.ch.ChargingVersionService;
 import com.mobvista.msdk.out.MvNativeHandler;
@@ -43,7 +43,7 @@ public final class Fixtures {
                 }
             }
         }
-        at.INVENTORY.clear();
+        NativeAdsManager.INVENTORY.clear();
         MvNativeHandler.INVENTORY.clear();
         BatAd.INVENTORY.clear();
         CTAdvanceNative.INVENTORY.clear();

@@ -3,22 +3,20 @@
  */
 package com.facebook.ads;
 
-public class ac {
+public class NativeAd {
     private final String title;
     private final Image icon;
 
-    public ac(String title, String iconUrl) {
+    public NativeAd(String title, String iconUrl) {
         this.title = title;
         this.icon = new Image(iconUrl);
     }
 
-    /** The title. */
-    public String g() {
+    public String getAdTitle() {
         return title;
     }
 
-    /** The icon. */
-    public Image e() {
+    public Image getAdIcon() {
         return icon;
     }
 
@@ -29,9 +27,13 @@ public class ac {
             this.url = url;
         }
 
-        /** The image's URL. */
-        public String a() {
+        public String getUrl() {
             return url;
         }
+    }
+
+    /** What a load caches of each ad's media; this stand-in caches nothing. */
+    public enum MediaCacheFlag {
+        ALL
     }
 }

@@ -4,5 +4,5 @@
  */
 package com.facebook.ads;
 
-public class y implements Ad {
+public class InterstitialAd implements Ad {
 }
