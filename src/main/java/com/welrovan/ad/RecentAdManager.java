@@ -149,7 +149,7 @@ public class RecentAdManager {
             return;
         }
         if (state != AdState.LOADED && state != AdState.LOADING && !TextUtils.isEmpty(recentPid)) {
-            NativeAdsManager.Listener listener = new RecentAdListener2(this, context);
+            NativeAdsManager.Listener listener = new RecentFbListener(this, context);
             nativeAd = new NativeAdsManager(context, recentPid, adCount);
             nativeAd.setListener(listener);
             // LOADING is set before the request starts, so a listener callback that arrives at
@@ -169,7 +169,7 @@ public class RecentAdManager {
     }
 
     /**
-     * The success time written by RecentAdListener2 must use the same file and key. A missing time
+     * The success time written by RecentFbListener must use the same file and key. A missing time
      * (-1) counts as expired; otherwise the limit is intermit minutes, e.g. 30 → 1,800,000 ms.
      */
     private static boolean isAdExpired(Context context) {

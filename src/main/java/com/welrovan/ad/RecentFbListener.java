@@ -11,11 +11,11 @@ import com.facebook.ads.NativeAdsManager;
  * Callbacks for one request started by RecentAdManager.loadNativeAd; either one ends the LOADING
  * state.
  */
-final class RecentAdListener2 implements NativeAdsManager.Listener {
+final class RecentFbListener implements NativeAdsManager.Listener {
     final RecentAdManager manager;
     final Context context;
 
-    RecentAdListener2(RecentAdManager manager, Context context) {
+    RecentFbListener(RecentAdManager manager, Context context) {
         this.manager = manager;
         this.context = context;
     }
