@@ -59,9 +59,8 @@ public final class FacebookAdManager {
 
    public static void markBoostSuccess(Context context) {
       String prefsName = "charging_version_name";
-      // Mode 4 is MODE_MULTI_PROCESS, so other processes sharing these preferences see the new
-      // time.
-      SharedPreferences prefs = context.getSharedPreferences(prefsName, 4);
+      // MODE_MULTI_PROCESS, so other processes sharing these preferences see the new time.
+      SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
       SharedPreferences.Editor editor = prefs.edit();
       String key = "pref_fb_ad_boost_suc_time";
       long now = System.currentTimeMillis();
@@ -94,7 +93,7 @@ public final class FacebookAdManager {
                   this.nativeAd.loadAds(NativeAd.MediaCacheFlag.ALL);
                   if(this.retryHandler != null) {
                      // resets the state if loading has not finished after five minutes
-                     int what = 1001;
+                     int what = this.retryMessageId;
                      Message message = this.retryHandler.obtainMessage();
                      message.what = what;
                      long delay = 300000L;
@@ -121,7 +120,7 @@ public final class FacebookAdManager {
             if(this.adState == loadedState) {
                loadedAd = this.nativeAd;
                String prefsName = "charging_version_name";
-               int mode = 4;
+               int mode = Context.MODE_MULTI_PROCESS;
                Context appContext = this.context;
                SharedPreferences prefs = appContext.getSharedPreferences(prefsName, mode);
                String key = "pref_fb_ad_boost_suc_time";

@@ -50,7 +50,7 @@ public final class FbInterstitialListener implements AdListener {
       this.context = context;
       // Replaces the -1 default set just above with the configured interval.
       this.showAdInterval = ChargingVersionService.getShowChargingAdInterval(context);
-      SharedPreferences prefs = this.context.getSharedPreferences("charging_version_name", 0);
+      SharedPreferences prefs = this.context.getSharedPreferences("charging_version_name", Context.MODE_PRIVATE);
       // The display time comes from shared preferences so it survives restarts. It is -1 when
       // never stored.
       this.lastDisplayTime = prefs.getLong("fb_inter_ad_dislplay_time", -1L);

@@ -3,6 +3,7 @@ package com.galtanix.ads;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.util.Log;
@@ -81,10 +82,10 @@ public final class LockScreenManager {
             this.screenReceiver = new ScreenStateReceiver(this);
          }
 
-         this.filter.addAction("android.intent.action.SCREEN_ON");
-         this.filter.addAction("android.intent.action.SCREEN_OFF");
-         this.filter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
-         this.filter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
+         this.filter.addAction(Intent.ACTION_SCREEN_ON);
+         this.filter.addAction(Intent.ACTION_SCREEN_OFF);
+         this.filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+         this.filter.addAction(Intent.ACTION_POWER_CONNECTED);
          Context appContext = this.context;
          BroadcastReceiver receiver = this.screenReceiver;
          IntentFilter intentFilter = this.filter;

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -28,28 +29,27 @@ final class ScreenStateReceiver extends BroadcastReceiver {
       String action = intent.getAction();
       // Registering a null receiver returns the sticky BATTERY_CHANGED intent without subscribing.
       // The result is null when none exists.
-      Intent batteryStatus = this.manager.context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+      Intent batteryStatus = this.manager.context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
       int charging;
       if(batteryStatus != null) {
-         int status = batteryStatus.getIntExtra("status", -1);
-         // 2 = charging, 5 = full
-         charging = status == 2 || status == 5 ? 1 : 0;
+         int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+         charging = status == BatteryManager.BATTERY_STATUS_CHARGING
+               || status == BatteryManager.BATTERY_STATUS_FULL ? 1 : 0;
       } else {
          charging = 0;
       }
 
-      boolean screenOn = ((PowerManager)this.manager.context.getSystemService("power")).isScreenOn();
+      boolean screenOn = ((PowerManager)this.manager.context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
       // && binds tighter than ||, so power connect and disconnect broadcasts with the screen on
       // and charging also show the lock screen.
-      if(action.equals("android.intent.action.SCREEN_OFF") && charging != 0 || screenOn && charging != 0) {
+      if(action.equals(Intent.ACTION_SCREEN_OFF) && charging != 0 || screenOn && charging != 0) {
          if(!ChargingVersionService.isShowChargingInOtherLauncher(this.manager.context) && this.manager.listener != null && !LockScreenManager.isInSelfLauncher()) {
             EventStats.logEvent(this.manager.context, "charging_locker_show", "not_in_our_launcher");
          } else if(!this.manager.lockShown) {
             Context appContext = this.manager.context;
             Intent lockIntent = new Intent(appContext, LockScreenActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required to start an activity from a
-            // non-activity context.
-            lockIntent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a non-activity context.
+            lockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             try {
                appContext.startActivity(lockIntent);
@@ -63,7 +63,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
             // resets it.
             this.manager.lockShown = true;
          }
-      } else if(action.equals("android.intent.action.SCREEN_ON")) {
+      } else if(action.equals(Intent.ACTION_SCREEN_ON)) {
          Log.i("测试", "关闭充电界面");
       }
 
