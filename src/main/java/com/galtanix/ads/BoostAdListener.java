@@ -19,10 +19,7 @@ final class BoostAdListener implements NativeAdsManager.Listener {
 
    @Override
    public final void onAdError(AdError error) {
-      StringBuilder message = (new StringBuilder()).append("onAdError boost ");
-      String errorText = error.getErrorMessage();
-      String text = message.append(errorText).toString();
-      Log.e("FacebookAdManager", text);
+      Log.e("FacebookAdManager", "onAdError boost " + error.getErrorMessage());
       this.manager.adState = BoostState.FAILED;
    }
 
@@ -34,11 +31,8 @@ final class BoostAdListener implements NativeAdsManager.Listener {
       // The action is "<package>.UPDATE_FACEBOOK_BOOST_AD.ACTION". A failed broadcast is ignored
       // so the success time is still recorded.
       try {
-         String packageName = this.manager.context.getPackageName();
-         StringBuilder action = (new StringBuilder()).append(packageName).append(".UPDATE_FACEBOOK_BOOST_AD.ACTION");
-         String actionName = action.toString();
-         Intent broadcast = new Intent(actionName);
-         this.manager.context.sendBroadcast(broadcast);
+         String action = this.manager.context.getPackageName() + ".UPDATE_FACEBOOK_BOOST_AD.ACTION";
+         this.manager.context.sendBroadcast(new Intent(action));
       } catch (Exception e) {
          ;
       }

@@ -58,13 +58,9 @@ public final class FacebookAdManager {
    }
 
    public static void markBoostSuccess(Context context) {
-      String prefsName = "charging_version_name";
       // MODE_MULTI_PROCESS, so other processes sharing these preferences see the new time.
-      SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
-      SharedPreferences.Editor editor = prefs.edit();
-      String key = "pref_fb_ad_boost_suc_time";
-      long now = System.currentTimeMillis();
-      editor.putLong(key, now).commit();
+      SharedPreferences prefs = context.getSharedPreferences("charging_version_name", Context.MODE_MULTI_PROCESS);
+      prefs.edit().putLong("pref_fb_ad_boost_suc_time", System.currentTimeMillis()).commit();
    }
 
    /**
@@ -78,26 +74,18 @@ public final class FacebookAdManager {
             if(this.adState != BoostState.LOADING) {
                if(!TextUtils.isEmpty(boosterPlacementId)) {
                   BoostAdListener listener = new BoostAdListener(this);
-                  Context appContext = this.context;
-                  String placementId = boosterPlacementId;
-                  int requestCount = adRequestCount;
-                  this.nativeAd = new NativeAdsManager(appContext, placementId, requestCount);
+                  this.nativeAd = new NativeAdsManager(this.context, boosterPlacementId, adRequestCount);
                   this.nativeAd.setListener(listener);
                   // State turns LOADING before the request starts, so re-entrant calls are
                   // ignored.
                   this.adState = BoostState.LOADING;
-                  String eventKey = "thread_num_at_fb_get_ad_para_boost";
-                  Context eventContext = this.context;
-                  String threadCount = "" + Thread.activeCount();
-                  EventStats.logEvent(eventContext, eventKey, threadCount);
+                  EventStats.logEvent(this.context, "thread_num_at_fb_get_ad_para_boost", "" + Thread.activeCount());
                   this.nativeAd.loadAds(NativeAd.MediaCacheFlag.ALL);
                   if(this.retryHandler != null) {
                      // resets the state if loading has not finished after five minutes
-                     int what = this.retryMessageId;
                      Message message = this.retryHandler.obtainMessage();
-                     message.what = what;
-                     long delay = 300000L;
-                     this.retryHandler.sendMessageDelayed(message, delay);
+                     message.what = this.retryMessageId;
+                     this.retryHandler.sendMessageDelayed(message, 300000L);
                   }
 
                }
@@ -114,17 +102,11 @@ public final class FacebookAdManager {
       Log.i("FacebookAdManager", "getNativeAd boost");
       NativeAdsManager loadedAd = null;
       if(this.adState != BoostState.IDLE) {
-         int failedState = BoostState.FAILED;
-         if(this.adState != failedState) {
-            int loadedState = BoostState.LOADED;
-            if(this.adState == loadedState) {
+         if(this.adState != BoostState.FAILED) {
+            if(this.adState == BoostState.LOADED) {
                loadedAd = this.nativeAd;
-               String prefsName = "charging_version_name";
-               int mode = Context.MODE_MULTI_PROCESS;
-               Context appContext = this.context;
-               SharedPreferences prefs = appContext.getSharedPreferences(prefsName, mode);
-               String key = "pref_fb_ad_boost_suc_time";
-               long lastSuccessTime = prefs.getLong(key, -1L);
+               SharedPreferences prefs = this.context.getSharedPreferences("charging_version_name", Context.MODE_MULTI_PROCESS);
+               long lastSuccessTime = prefs.getLong("pref_fb_ad_boost_suc_time", -1L);
                boolean expired = false;
                // Example: 30 minutes allows 1,800,000 ms since the last success. A missing time
                // (-1) always counts as expired.

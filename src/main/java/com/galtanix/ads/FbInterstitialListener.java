@@ -73,10 +73,7 @@ public final class FbInterstitialListener implements AdListener {
    @Override
    public final void onError(Ad ad, AdError error) {
       this.adLoadState = 100;
-      StringBuilder message = (new StringBuilder()).append("onError ");
-      String errorText = error.getErrorMessage();
-      String text = message.append(errorText).toString();
-      Log.i("FBInterstitialAdManager", text);
+      Log.i("FBInterstitialAdManager", "onError " + error.getErrorMessage());
    }
 
    @Override

@@ -86,10 +86,7 @@ public final class LockScreenManager {
          this.filter.addAction(Intent.ACTION_SCREEN_OFF);
          this.filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
          this.filter.addAction(Intent.ACTION_POWER_CONNECTED);
-         Context appContext = this.context;
-         BroadcastReceiver receiver = this.screenReceiver;
-         IntentFilter intentFilter = this.filter;
-         appContext.registerReceiver(receiver, intentFilter);
+         this.context.registerReceiver(this.screenReceiver, this.filter);
       }
    }
 
@@ -100,9 +97,7 @@ public final class LockScreenManager {
    public final void unregisterScreenReceiver() {
       if(this.screenReceiver != null) {
          try {
-            Context appContext = this.context;
-            BroadcastReceiver receiver = this.screenReceiver;
-            appContext.unregisterReceiver(receiver);
+            this.context.unregisterReceiver(this.screenReceiver);
          } catch (Exception e) {
             ;
          }
@@ -137,10 +132,7 @@ public final class LockScreenManager {
     */
    public static boolean isInSelfLauncher() {
       LauncherChecker checker = new LauncherChecker();
-      StringBuilder message = (new StringBuilder()).append("isInSelfLauncher ");
-      boolean inSelfLauncher = checker.inSelfLauncher;
-      String text = message.append(inSelfLauncher).toString();
-      Log.i("测试", text);
+      Log.i("测试", "isInSelfLauncher " + checker.inSelfLauncher);
       return checker.inSelfLauncher;
    }
 }

@@ -114,24 +114,16 @@ public final class ReferrerStore {
             cursor.moveToFirst();
             int idColumn = cursor.getColumnIndex("id");
             int id = cursor.getInt(idColumn);
-            long now = System.currentTimeMillis();
-            Long statsTime = Long.valueOf(now);
-            values.put("stats_time", statsTime);
+            values.put("stats_time", System.currentTimeMillis());
             String whereClause = "id = ?";
             String idArg = String.valueOf(id);
             String[] whereArgs = new String[]{idArg};
             database.update("adstats", values, whereClause, whereArgs);
-            StringBuilder message = (new StringBuilder()).append("update data ");
-            message.append(packageName);
-            Log.i("AdInstallStatsManager", message.toString());
+            Log.i("AdInstallStatsManager", "update data " + packageName);
          } else {
-            long now = System.currentTimeMillis();
-            Long statsTime = Long.valueOf(now);
-            values.put("stats_time", statsTime);
+            values.put("stats_time", System.currentTimeMillis());
             database.insert("adstats", null, values);
-            StringBuilder message = (new StringBuilder()).append("inser data ");
-            message.append(packageName);
-            Log.i("AdInstallStatsManager", message.toString());
+            Log.i("AdInstallStatsManager", "inser data " + packageName);
          }
 
          if(cursor != null) {
@@ -167,24 +159,16 @@ public final class ReferrerStore {
                   cursor.moveToFirst();
                   int idColumn = cursor.getColumnIndex("id");
                   int id = cursor.getInt(idColumn);
-                  long now = System.currentTimeMillis();
-                  Long statsTime = Long.valueOf(now);
-                  values.put("stats_time", statsTime);
+                  values.put("stats_time", System.currentTimeMillis());
                   String whereClause = "id = ?";
                   String idArg = String.valueOf(id);
                   String[] whereArgs = new String[]{idArg};
                   database.update("referrer", values, whereClause, whereArgs);
-                  StringBuilder message = (new StringBuilder()).append("update data ");
-                  message.append(trackLink);
-                  Log.i("AdInstallStatsManager", message.toString());
+                  Log.i("AdInstallStatsManager", "update data " + trackLink);
                } else {
-                  long now = System.currentTimeMillis();
-                  Long statsTime = Long.valueOf(now);
-                  values.put("stats_time", statsTime);
+                  values.put("stats_time", System.currentTimeMillis());
                   database.insert("referrer", null, values);
-                  StringBuilder message = (new StringBuilder()).append("inser data ");
-                  message.append(trackLink);
-                  Log.i("AdInstallStatsManager", message.toString());
+                  Log.i("AdInstallStatsManager", "inser data " + trackLink);
                }
             } catch (Exception e) {
                ;
@@ -233,14 +217,10 @@ public final class ReferrerStore {
             String[] selectionArgs = new String[]{offerId, minTimeArg};
             Cursor cursor = database.query(table, null, selection, selectionArgs, null, null, null);
             if(cursor != null && cursor.getCount() > 0) {
-               StringBuilder message = (new StringBuilder()).append("数据库没有，需要做302处理 ");
-               String text = message.append(offerId).toString();
-               Log.i("AdInstallStatsManager", text);
+               Log.i("AdInstallStatsManager", "数据库没有，需要做302处理 " + offerId);
             } else {
                stale = true;
-               StringBuilder message = (new StringBuilder()).append("数据库有，不用302处理 ");
-               String text = message.append(offerId).toString();
-               Log.i("AdInstallStatsManager", text);
+               Log.i("AdInstallStatsManager", "数据库有，不用302处理 " + offerId);
             }
 
             if(cursor != null) {

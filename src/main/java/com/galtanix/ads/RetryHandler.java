@@ -18,16 +18,12 @@ final class RetryHandler extends Handler {
    @Override
    public final void handleMessage(Message message) {
       super.handleMessage(message);
-      int what = message.what;
-      switch(what) {
+      switch(message.what) {
       case 1001:
-         int state = this.manager.adState;
-         int loadingState = BoostState.LOADING;
          // a load that is still pending is reset so that it can be requested again
-         if(state == loadingState) {
+         if(this.manager.adState == BoostState.LOADING) {
             Log.i("FacebookAdManager", "FAILED、LOADING  sendBroadcast");
-            int idleState = BoostState.IDLE;
-            this.manager.adState = idleState;
+            this.manager.adState = BoostState.IDLE;
             return;
          }
       // Other message ids, and any state but LOADING, are ignored, so a finished load keeps LOADED

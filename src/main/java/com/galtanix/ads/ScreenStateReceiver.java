@@ -30,19 +30,19 @@ final class ScreenStateReceiver extends BroadcastReceiver {
       // Registering a null receiver returns the sticky BATTERY_CHANGED intent without subscribing.
       // The result is null when none exists.
       Intent batteryStatus = this.manager.context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-      int charging;
+      boolean charging;
       if(batteryStatus != null) {
          int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
          charging = status == BatteryManager.BATTERY_STATUS_CHARGING
-               || status == BatteryManager.BATTERY_STATUS_FULL ? 1 : 0;
+               || status == BatteryManager.BATTERY_STATUS_FULL;
       } else {
-         charging = 0;
+         charging = false;
       }
 
       boolean screenOn = ((PowerManager)this.manager.context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
       // && binds tighter than ||, so power connect and disconnect broadcasts with the screen on
       // and charging also show the lock screen.
-      if(action.equals(Intent.ACTION_SCREEN_OFF) && charging != 0 || screenOn && charging != 0) {
+      if(action.equals(Intent.ACTION_SCREEN_OFF) && charging || screenOn && charging) {
          if(!ChargingVersionService.isShowChargingInOtherLauncher(this.manager.context) && this.manager.listener != null && !LockScreenManager.isInSelfLauncher()) {
             EventStats.logEvent(this.manager.context, "charging_locker_show", "not_in_our_launcher");
          } else if(!this.manager.lockShown) {
