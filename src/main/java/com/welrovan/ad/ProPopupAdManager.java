@@ -86,7 +86,7 @@ public class ProPopupAdManager {
         }
         Context appContext = context.getApplicationContext();
         NativeAdsManager nativeAd = null;
-        boolean isLoading = false;
+        boolean expired = false;
         Log.i(TAG, "getNativeAd Pro_popup");
         // Logged on its own. LOADING then matches no branch below, and null is returned.
         if (state == ProPopupAdState.LOADING) {
@@ -108,11 +108,10 @@ public class ProPopupAdManager {
             long time = sp.getLong("pref_fb_ad_pro_popup_suc_time", -1);
             int intermit = ChargingVersionService.getFBAdIntermit(appContext);
             long curTime = System.currentTimeMillis();
-            long adTimeout = time;
             // Expired when no success time was stored or it is older than intermit minutes. The
             // cached ad is still returned below while a new request replaces the field.
-            isLoading = (adTimeout < 0 || (curTime - adTimeout) > intermit * 60 * 1000);
-            if (isLoading) {
+            expired = (time < 0 || (curTime - time) > intermit * 60 * 1000);
+            if (expired) {
                 // loadNativeAd skips while LOADED, hence the reset to IDLE.
                 state = ProPopupAdState.IDLE;
                 loadNativeAd(appContext);

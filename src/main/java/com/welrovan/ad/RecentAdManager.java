@@ -123,13 +123,13 @@ public class RecentAdManager {
     private NativeAdsManager getNativeAd(Context context) {
         Log.i(TAG, "getNativeAd Recent");
         NativeAdsManager nativeAd = null;
-        boolean isLoading = false;
+        boolean expired = false;
         if (state == AdState.IDLE || state == AdState.FAILED) {
             loadNativeAd(context);
         } else if (state == AdState.LOADED) {
             nativeAd = this.nativeAd;
-            isLoading = isAdExpired(context);
-            if (isLoading) {
+            expired = isAdExpired(context);
+            if (expired) {
                 // loadNativeAd refuses to run while LOADED, so the state drops to IDLE first.
                 state = AdState.IDLE;
                 loadNativeAd(context);
@@ -176,13 +176,12 @@ public class RecentAdManager {
         SharedPreferences sp = context.getSharedPreferences("charging_version_name", Context.MODE_MULTI_PROCESS);
         long time = sp.getLong("pref_fb_ad_recent_suc_time", -1);
         int intermit = ChargingVersionService.getFBAdIntermit(context);
-        boolean isLoading = false;
+        boolean expired = false;
         long curTime = System.currentTimeMillis();
-        long adTimeout = time;
-        if ((adTimeout < 0 || (curTime - adTimeout) > intermit * 60 * 1000)) {
-            isLoading = true;
+        if ((time < 0 || (curTime - time) > intermit * 60 * 1000)) {
+            expired = true;
         }
-        return isLoading;
+        return expired;
     }
 
     /**
@@ -190,14 +189,14 @@ public class RecentAdManager {
      */
     public final NativeAdsManager obtainNativeAd(Context context) {
         NativeAdsManager nativeAd = null;
-        boolean isLoading = false;
+        boolean expired = false;
         Log.i(TAG, "getNativeAd Recent");
         if (state == AdState.IDLE || state == AdState.FAILED) {
             loadNativeAd(context);
         } else if (state == AdState.LOADED) {
             nativeAd = this.nativeAd;
-            isLoading = isAdExpired(context);
-            if (isLoading) {
+            expired = isAdExpired(context);
+            if (expired) {
                 state = AdState.IDLE;
                 loadNativeAd(context);
             }
