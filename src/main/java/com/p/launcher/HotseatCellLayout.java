@@ -80,18 +80,16 @@ public class HotseatCellLayout extends CellLayout{
         // the lower index.
         int minDelta = Integer.MAX_VALUE;
         if(mVertical){
-            int cellHeightTemp = cellHeight;
             for(int i = 0;i<childCountY;i++){
-                int dCellCenterX = (int)cellHeightTemp/2+i*cellHeightTemp;
-                if(Math.abs(pointY - dCellCenterX)<minDelta) {
-                    minDelta = (int) Math.abs(pointY - dCellCenterX);
+                int dCellCenterY = cellHeight/2+i*cellHeight;
+                if(Math.abs(pointY - dCellCenterY)<minDelta) {
+                    minDelta = (int) Math.abs(pointY - dCellCenterY);
                     cellSelected[1] = i;
                 }
             }
         }else{
-            int cellWidthTemp = cellWidth;
             for(int i = 0; i<childCountX;i++){
-                int dCellCenterX = (int)cellWidthTemp/2+i*cellWidthTemp;
+                int dCellCenterX = cellWidth/2+i*cellWidth;
                 if (Math.abs(pointX - dCellCenterX)<minDelta) {
                     minDelta = (int) Math.abs(pointX - dCellCenterX);
                     cellSelected[0] = i;
@@ -175,8 +173,8 @@ public class HotseatCellLayout extends CellLayout{
                     // r runs from 0 to 1 over 200 ms. For example, oldX 300 and newX 400 at r 0.25
                     // give x 325.
                     float r = ((Float) animation.getAnimatedValue()).floatValue();
-                    lp.x = (int) Math.round((finalNewX * r) + (finalOldX * (1 - r)));
-                    lp.y = (int) Math.round((finalNewY * r) + (finalOldY * (1 - r)));
+                    lp.x = Math.round((finalNewX * r) + (finalOldX * (1 - r)));
+                    lp.y = Math.round((finalNewY * r) + (finalOldY * (1 - r)));
                     child.requestLayout();
                 }
             });
@@ -310,8 +308,8 @@ public class HotseatCellLayout extends CellLayout{
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         float r = ((Float)animation.getAnimatedValue()).floatValue();
-                        lp.x = (int) Math.round((finalNewX  * r) + (finalOldX* (1 - r)));
-                        lp.y = (int) Math.round((finalNewY  * r) + (finalOldY * (1 - r)));
+                        lp.x = Math.round((finalNewX  * r) + (finalOldX* (1 - r)));
+                        lp.y = Math.round((finalNewY  * r) + (finalOldY * (1 - r)));
                         child.requestLayout();
                     }
                 });
