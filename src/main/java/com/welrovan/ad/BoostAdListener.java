@@ -19,9 +19,9 @@ final class BoostAdListener implements NativeListener.NativeAdListener
 {
     final BoostNativeAdManager owner;
 
-    BoostAdListener(BoostNativeAdManager boostnativeadmanager)
+    BoostAdListener(BoostNativeAdManager owner)
     {
-        owner = boostnativeadmanager;
+        this.owner = owner;
     }
 
     @Override

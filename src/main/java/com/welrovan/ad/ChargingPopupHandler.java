@@ -10,10 +10,10 @@ import android.util.Log;
 final  class ChargingPopupHandler extends Handler {
     final ChargingPopupAdManager manager;
 
-    ChargingPopupHandler(ChargingPopupAdManager chargingpopupadmanager)
+    ChargingPopupHandler(ChargingPopupAdManager manager)
     {
         super();
-        manager = chargingpopupadmanager;
+        this.manager = manager;
     }
 
     @Override

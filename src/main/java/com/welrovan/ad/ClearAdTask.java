@@ -62,7 +62,7 @@ final class ClearAdTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object o) {
-        super.onPostExecute((Void)o);
+        super.onPostExecute(o);
         Context ctx = contextRef.get();
         if( ctx != null && resultIntent != null ){
             ctx.startActivity(resultIntent);

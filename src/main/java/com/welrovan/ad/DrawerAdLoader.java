@@ -68,8 +68,8 @@ public class DrawerAdLoader {
             // A failure while preparing is reported and ignored, so the drawer still gets its
             // entries.
             ClearAdDialogActivity.prepareAds(queue);
-        }catch (Exception ignore) {
-            CrashReporter.reportError(context, ignore);
+        }catch (Exception e) {
+            CrashReporter.reportError(context, e);
         }
 
         // shuffle to make ensure that any ad has equal chance to be displayed in the drawer ad area.

@@ -15,9 +15,9 @@ final class RecentAdListener implements NativeListener.NativeAdListener
 {
     final RecentNativeAdManager owner;
 
-    RecentAdListener(RecentNativeAdManager RecentNativeAdManager)
+    RecentAdListener(RecentNativeAdManager owner)
     {
-        owner = RecentNativeAdManager;
+        this.owner = owner;
     }
 
     @Override

@@ -66,8 +66,8 @@ public class RecentAdManager {
     public static ArrayList<AppInfo> getSuggestApps(Context context) {
         ArrayList<AppInfo> applist = new ArrayList<>();
         // Landscape gets no suggestions: an empty list here, and null from getFirstAd.
-        int requestedOrientation = context.getResources().getConfiguration().orientation;
-        if (requestedOrientation != Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = context.getResources().getConfiguration().orientation;
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             RecentAdManager recentAdManager = RecentAdManager.getInstance(context);
             NativeAdsManager nativeAd = recentAdManager.getNativeAd(context);
             if (nativeAd == null) {
@@ -100,8 +100,8 @@ public class RecentAdManager {
 
     public static NativeAd getFirstAd(Context context) {
 
-        int requestedOrientation = context.getResources().getConfiguration().orientation;
-        if (requestedOrientation != Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = context.getResources().getConfiguration().orientation;
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             RecentAdManager recentAdManager = RecentAdManager.getInstance(context);
             NativeAdsManager nativeAd = recentAdManager.getNativeAd(context);
             if (nativeAd == null) {

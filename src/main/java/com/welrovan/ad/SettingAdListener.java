@@ -19,9 +19,9 @@ final class SettingAdListener implements NativeListener.NativeAdListener
 {
     final SettingNativeAdManager owner;
 
-    SettingAdListener(SettingNativeAdManager SettingNativeAdManager)
+    SettingAdListener(SettingNativeAdManager owner)
     {
-        owner = SettingNativeAdManager;
+        this.owner = owner;
     }
 
     @Override
